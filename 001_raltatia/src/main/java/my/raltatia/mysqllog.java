@@ -52,7 +52,7 @@ public class mysqllog {
             password = "password";
         }
         try {
-            Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+            Class.forName("com.mysql.cj.jdbc.Driver");
             // MySQL on port 3306. On failure only a message is printed and connection and
             // statement keep their previous values, so readTable returns -1 if none was ever
             // opened.
@@ -60,7 +60,7 @@ public class mysqllog {
             statement = connection.createStatement();
             System.out.println("mySQL connected!");
         } catch (ClassNotFoundException e) {
-            System.out.println("JDBC-ODBC-Treiber nicht gefunden");
+            System.out.println("MySQL-JDBC-Treiber nicht gefunden");
         } catch (SQLException e) {
             System.out.println("Fehler beim verbinden mit der Datenbank\n" + e);
         }
@@ -83,12 +83,12 @@ public class mysqllog {
         }
 
         try {
-            Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+            Class.forName("com.mysql.cj.jdbc.Driver");
             logConnection = DriverManager.getConnection("jdbc:mysql://" + ip + ":3306/" + database, user, password);
             logStatement = logConnection.createStatement();
             System.out.println("mySQL log connected!");
         } catch (ClassNotFoundException e) {
-            System.out.println("JDBC-ODBC-Treiber nicht gefunden");
+            System.out.println("MySQL-JDBC-Treiber nicht gefunden");
         } catch (SQLException e) {
             System.out.println("Fehler beim verbinden mit der Datenbank\n" + e);
         }

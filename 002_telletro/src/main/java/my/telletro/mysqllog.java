@@ -43,7 +43,7 @@ public class mysqllog {
         if (password.equals("")) password = "password";
         try
         {
-            Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+            Class.forName("com.mysql.cj.jdbc.Driver");
             // The port is always 3306; only host and database vary.
             connection = DriverManager.getConnection("jdbc:mysql://" + ip + ":3306/" + database, user, password);
             statement =connection.createStatement();
@@ -51,7 +51,7 @@ public class mysqllog {
         }
         catch( ClassNotFoundException e)
         {
-            System.out.println( "JDBC-ODBC-Treiber nicht gefunden" );
+            System.out.println( "MySQL-JDBC-Treiber nicht gefunden" );
         }
         catch( SQLException e)
         {
@@ -70,14 +70,14 @@ public class mysqllog {
         if (password.equals("")) password = "password";
         try
         {
-            Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+            Class.forName("com.mysql.cj.jdbc.Driver");
             logConnection = DriverManager.getConnection("jdbc:mysql://" + ip + ":3306/" + database, user, password);
             logStatement =logConnection.createStatement();
             System.out.println("mySQL log connected!");
         }
         catch( ClassNotFoundException e)
         {
-            System.out.println( "JDBC-ODBC-Treiber nicht gefunden" );
+            System.out.println( "MySQL-JDBC-Treiber nicht gefunden" );
         }
         catch( SQLException e)
         {

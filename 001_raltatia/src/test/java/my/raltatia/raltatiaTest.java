@@ -1,0 +1,106 @@
+package my.raltatia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.util.Arrays;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The viewer against MariaDB (telletro.sql loaded, root/password): rows of today in telletro.smalls
+ * are read and drawn by the real window after its Verbinden button. Empties telletro.smalls.
+ */
+public class raltatiaTest {
+
+    static raltatia frame;
+    /** Start of the default window: today's midnight, six days back. */
+    static long windowStart;
+    static long first;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        long midnight = Timestamp.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 00:00:00").getTime();
+        windowStart = midnight - 6 * 86400000L;
+        first = midnight + 600000L;
+        try (Connection db = DriverManager.getConnection("jdbc:mysql://localhost:3306/telletro", "root", "password");
+             PreparedStatement insert = db.prepareStatement("INSERT INTO telletro.smalls VALUES (?, ?, ?)")) {
+            db.createStatement().executeUpdate("DELETE FROM telletro.smalls");
+            // ID 2, Kessel Temperatur in tenths: five rows ten minutes apart, one row before the window
+            long[][] rows = {{first, 2, 400}, {first + 600000L, 2, 450}, {first + 1200000L, 2, 500},
+                {first + 1800000L, 2, 550}, {first + 2400000L, 2, 600}, {windowStart - 86400000L, 2, 999},
+                {first, 14, 5}, {first + 600000L, 14, 2}};
+            for (long[] row : rows) {
+                insert.setTimestamp(1, new Timestamp(row[0]));
+                insert.setLong(2, row[1]);
+                insert.setLong(3, row[2]);
+                insert.executeUpdate();
+            }
+        }
+        EventQueue.invokeAndWait(() -> {
+            frame = new raltatia();
+            frame.btnMySQLConnect.doClick();
+        });
+    }
+
+    @Test
+    public void valueChannelReadsTheRowsOfTheWindow() throws Exception {
+        int[] value = new int[100];
+        long[] time = new long[100];
+        assertEquals(10, mysqllog.readTable(2, 100, value, time));
+        assertEquals("[400, 450, 500, 550, 600, 32768, 32768]", Arrays.toString(Arrays.copyOf(value, 7)));
+        assertEquals(first - windowStart, time[0]);
+        assertEquals(first + 2400000L - windowStart, time[4]);
+        assertEquals(32768, value[99]);
+    }
+
+    @Test
+    public void relayChannelsShowOneBitOfId14() throws Exception {
+        int[] value = new int[10];
+        long[] time = new long[10];
+        // "Flamme EIN": bit 0; "Brenner/Abluft EIN": bit 2
+        assertEquals(1, mysqllog.readTable(14, 10, value, time));
+        assertEquals("[91, 81, 32768]", Arrays.toString(Arrays.copyOf(value, 3)));
+        mysqllog.readTable(15, 10, value, time);
+        assertEquals("[93, 83, 32768]", Arrays.toString(Arrays.copyOf(value, 3)));
+    }
+
+    @Test
+    public void emptyEntryReadsNothing() throws Exception {
+        int[] value = {7, 7};
+        long[] time = {7, 7};
+        assertEquals(0, mysqllog.readTable(0, 2, value, time));
+        assertEquals("[7, 7][7, 7]", Arrays.toString(value) + Arrays.toString(time));
+    }
+
+    @Test
+    public void refreshAndComboBoxesDrawTheRows() throws Exception {
+        BufferedImage image = new BufferedImage(960, 200, BufferedImage.TYPE_INT_RGB);
+        EventQueue.invokeAndWait(() -> {
+            raltatia.cbLine1.setSelectedIndex(2);
+            raltatia.cbLine2.setSelectedIndex(14);
+            frame.btnRefresh.doClick();
+            for (Component c : frame.getContentPane().getComponents()) {
+                if (c instanceof graph2d) {
+                    c.paint(image.getGraphics());
+                }
+            }
+        });
+        int red = 0;
+        for (int x = 0; x < 960; x++) {
+            for (int y = 0; y < 200; y++) {
+                if (image.getRGB(x, y) == 0xffff0000) {
+                    red++;
+                }
+            }
+        }
+        assertTrue("curve of line 1 drawn", red > 0);
+    }
+}

@@ -1,0 +1,105 @@
+package my.telletro;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import gnu.io.CommPortIdentifier;
+import java.awt.EventQueue;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The logger's serial job on a pseudo-terminal pair made by socat: the logger opens one end
+ * through RXTX, the test plays the bus on the other.
+ */
+public class SerialCommTest {
+
+    Process socat;
+    String port;
+    File bus;
+
+    @Before
+    public void openPair() throws Exception {
+        File dir = Files.createTempDirectory("ems").toFile();
+        port = dir + "/ttyEMS";
+        bus = new File(dir, "ttyBUS");
+        socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port, "pty,raw,echo=0,link=" + bus).start();
+        for (int i = 0; i < 50 && !(bus.exists() && new File(port).exists()); i++) {
+            Thread.sleep(100);
+        }
+        System.setProperty("gnu.io.rxtx.SerialPorts", port);
+    }
+
+    @After
+    public void closePair() {
+        socat.destroy();
+    }
+
+    static byte[] bytes(int[] frame) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; frame[i] != -1; i++) {
+            out.write(frame[i]);
+        }
+        return out.toByteArray();
+    }
+
+    @Test(timeout = 30000)
+    public void framesFromThePortAreDecoded() throws Exception {
+        telletro[] window = new telletro[1];
+        EventQueue.invokeAndWait(() -> {
+            window[0] = new telletro();
+            window[0].cbPort.setSelectedItem(port);
+            window[0].btnPortConnect.doClick();
+        });
+        assertEquals(port, window[0].cbPort.getSelectedItem());
+        byte[] boiler = bytes(telletroTest.frame(telletroTest.BOILER));
+        try (FileOutputStream out = new FileOutputStream(bus)) {
+            ByteArrayOutputStream burst = new ByteArrayOutputStream();
+            burst.write(boiler);
+            burst.write(bytes(telletroTest.frame(telletroTest.ROOM)));
+            out.write(burst.toByteArray());
+            out.flush();
+            Thread.sleep(500);
+            out.write(boiler, 0, 10);
+            out.flush();
+            Thread.sleep(500);
+            out.write(boiler, 10, boiler.length - 10);
+            out.flush();
+            while (telletro.taTelegrams.getLineCount() < 4) {
+                Thread.sleep(100);
+            }
+        }
+        String[] lines = telletro.taTelegrams.getText().split("\n");
+        assertEquals(3, lines.length);
+        assertEquals("45.0CK|Raum|45.0CK", lines[0].replaceAll(".* (45.0CK) .*", "$1") + "|"
+            + lines[1].replaceAll(".* (Raum) .*", "$1") + "|" + lines[2].replaceAll(".* (45.0CK) .*", "$1"));
+        EventQueue.invokeAndWait(() -> window[0].btnPortDisconnect.doClick());
+        assertFalse(CommPortIdentifier.getPortIdentifier(port).isCurrentlyOwned());
+    }
+
+    @Test(timeout = 30000)
+    public void sendDataReachesTheOtherEnd() throws Exception {
+        CommPortIdentifier.getPortIdentifiers();
+        SerialComm serial = new SerialComm();
+        serial.connect(CommPortIdentifier.getPortIdentifier(port), new byte[4096]);
+        try (FileInputStream in = new FileInputStream(bus)) {
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            data.write(new byte[]{0x0B, (byte) 0x88, 0x18, 0x00, 0x20});
+            serial.sendData(data);
+            byte[] received = new byte[5];
+            for (int n = 0; n < 5; ) {
+                n += in.read(received, n, 5 - n);
+            }
+            assertArrayEquals(data.toByteArray(), received);
+        } finally {
+            serial.disconnect();
+        }
+    }
+}
