@@ -50,6 +50,14 @@ public class SerialCommTest {
         return out.toByteArray();
     }
 
+    /** The number of lines in the telegram list once it holds the given number, or after 3 s. */
+    static int linesAfter(int lines) throws InterruptedException {
+        for (int i = 0; i < 30 && telletro.taTelegrams.getLineCount() <= lines; i++) {
+            Thread.sleep(100);
+        }
+        return telletro.taTelegrams.getLineCount() - 1;
+    }
+
     @Test(timeout = 30000)
     public void framesFromThePortAreDecoded() throws Exception {
         telletro[] window = new telletro[1];
@@ -65,19 +73,13 @@ public class SerialCommTest {
             burst.write(boiler);
             burst.write(bytes(telletroTest.frame(telletroTest.ROOM)));
             out.write(burst.toByteArray());
-            out.flush();
-            Thread.sleep(500);
+            assertEquals(2, linesAfter(2));
             out.write(boiler, 0, 10);
-            out.flush();
-            Thread.sleep(500);
+            assertEquals(2, linesAfter(3));
             out.write(boiler, 10, boiler.length - 10);
-            out.flush();
-            while (telletro.taTelegrams.getLineCount() < 4) {
-                Thread.sleep(100);
-            }
+            assertEquals(3, linesAfter(3));
         }
         String[] lines = telletro.taTelegrams.getText().split("\n");
-        assertEquals(3, lines.length);
         assertEquals("45.0CK|Raum|45.0CK", lines[0].replaceAll(".* (45.0CK) .*", "$1") + "|"
             + lines[1].replaceAll(".* (Raum) .*", "$1") + "|" + lines[2].replaceAll(".* (45.0CK) .*", "$1"));
         EventQueue.invokeAndWait(() -> window[0].btnPortDisconnect.doClick());
