@@ -88,6 +88,7 @@ public class SerialCommTest {
 
     @Test(timeout = 30000)
     public void sendDataReachesTheOtherEnd() throws Exception {
+        // RXTX lists the ports anew, with this test's pty from gnu.io.rxtx.SerialPorts
         CommPortIdentifier.getPortIdentifiers();
         SerialComm serial = new SerialComm();
         serial.connect(CommPortIdentifier.getPortIdentifier(port), new byte[4096]);
