@@ -276,7 +276,7 @@ public class raltatia extends javax.swing.JFrame {
         jLabel2.setBounds(190, 0, 50, 14);
 
         getContentPane().add(lStatus);
-        lStatus.setBounds(250, 0, 20, 20);
+        lStatus.setBounds(250, 0, 120, 20);
 
         tfOffset.setText("0");
         tfOffset.addActionListener(new java.awt.event.ActionListener() {

@@ -2,13 +2,17 @@ package my.raltatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import org.junit.BeforeClass;
@@ -82,25 +86,81 @@ public class raltatiaTest {
 
     @Test
     public void refreshAndComboBoxesDrawTheRows() throws Exception {
-        BufferedImage image = new BufferedImage(960, 200, BufferedImage.TYPE_INT_RGB);
         EventQueue.invokeAndWait(() -> {
             raltatia.cbLine1.setSelectedIndex(2);
             raltatia.cbLine2.setSelectedIndex(14);
             frame.btnRefresh.doClick();
-            for (Component c : frame.getContentPane().getComponents()) {
-                if (c instanceof graph2d) {
-                    c.paint(image.getGraphics());
-                }
-            }
         });
-        int red = 0;
-        for (int x = 0; x < 960; x++) {
-            for (int y = 0; y < 200; y++) {
+        assertTrue("curve of line 1 drawn", topOfRedCurve() < Integer.MAX_VALUE);
+    }
+
+    @Test
+    public void offsetMovesTheCurveUp() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            raltatia.cbLine1.setSelectedIndex(2);
+            frame.btnRefresh.doClick();
+        });
+        int top = topOfRedCurve();
+        try {
+            EventQueue.invokeAndWait(() -> {
+                raltatia.tfOffset.setText("10");
+                raltatia.tfOffset.postActionEvent();
+            });
+            assertTrue("curve moved up", topOfRedCurve() < top);
+        } finally {
+            EventQueue.invokeAndWait(() -> {
+                raltatia.tfOffset.setText("0");
+                raltatia.tfOffset.postActionEvent();
+            });
+        }
+    }
+
+    @Test
+    public void wheelZoomsAndShowsTheStatusInFull() throws Exception {
+        graph2d chart = chart();
+        EventQueue.invokeAndWait(() -> chart.dispatchEvent(new MouseWheelEvent(chart, MouseEvent.MOUSE_WHEEL,
+                0, 0, 300, 100, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
+        assertEquals(2, chart.getZoom());
+        assertTrue(raltatia.lStatus.getText(), raltatia.lStatus.getText().matches("\\d\\d:\\d\\d / -?[0-9.]+ \\(2x\\)"));
+        assertTrue("status fits", raltatia.lStatus.getPreferredSize().width <= raltatia.lStatus.getWidth());
+        EventQueue.invokeAndWait(() -> chart.dispatchEvent(new MouseWheelEvent(chart, MouseEvent.MOUSE_WHEEL,
+                0, 0, 300, 100, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, -1)));
+        assertEquals(1, chart.getZoom());
+    }
+
+    @Test
+    public void trennenClosesTheStatement() throws Exception {
+        EventQueue.invokeAndWait(() -> frame.btnMySQLDisconnect.doClick());
+        try {
+            mysqllog.readTable(2, 100, new int[100], new long[100]);
+            fail("read after Trennen");
+        } catch (SQLException expected) {
+        } finally {
+            EventQueue.invokeAndWait(() -> frame.btnMySQLConnect.doClick());
+        }
+    }
+
+    static graph2d chart() {
+        for (Component c : frame.getContentPane().getComponents()) {
+            if (c instanceof graph2d) {
+                return (graph2d) c;
+            }
+        }
+        throw new AssertionError("no chart");
+    }
+
+    /** Paints the chart as it is laid out; returns the lowest y of a red (line 1) pixel. */
+    static int topOfRedCurve() throws Exception {
+        graph2d chart = chart();
+        BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
+        EventQueue.invokeAndWait(() -> chart.paint(image.getGraphics()));
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
                 if (image.getRGB(x, y) == 0xffff0000) {
-                    red++;
+                    return y;
                 }
             }
         }
-        assertTrue("curve of line 1 drawn", red > 0);
+        return Integer.MAX_VALUE;
     }
 }
