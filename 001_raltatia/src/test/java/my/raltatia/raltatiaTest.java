@@ -102,29 +102,21 @@ public class raltatiaTest {
         });
         int top = topOfRedCurve();
         try {
-            EventQueue.invokeAndWait(() -> {
-                raltatia.tfOffset.setText("10");
-                raltatia.tfOffset.postActionEvent();
-            });
+            enterOffset("10");
             assertTrue("curve moved up", topOfRedCurve() < top);
         } finally {
-            EventQueue.invokeAndWait(() -> {
-                raltatia.tfOffset.setText("0");
-                raltatia.tfOffset.postActionEvent();
-            });
+            enterOffset("0");
         }
     }
 
     @Test
     public void wheelZoomsAndShowsTheStatusInFull() throws Exception {
         graph2d chart = chart();
-        EventQueue.invokeAndWait(() -> chart.dispatchEvent(new MouseWheelEvent(chart, MouseEvent.MOUSE_WHEEL,
-                0, 0, 300, 100, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
+        turnWheel(chart, 1);
         assertEquals(2, chart.getZoom());
         assertTrue(raltatia.lStatus.getText(), raltatia.lStatus.getText().matches("\\d\\d:\\d\\d / -?[0-9.]+ \\(2x\\)"));
         assertTrue("status fits", raltatia.lStatus.getPreferredSize().width <= raltatia.lStatus.getWidth());
-        EventQueue.invokeAndWait(() -> chart.dispatchEvent(new MouseWheelEvent(chart, MouseEvent.MOUSE_WHEEL,
-                0, 0, 300, 100, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, -1)));
+        turnWheel(chart, -1);
         assertEquals(1, chart.getZoom());
     }
 
@@ -138,6 +130,20 @@ public class raltatiaTest {
         } finally {
             EventQueue.invokeAndWait(() -> frame.btnMySQLConnect.doClick());
         }
+    }
+
+    /** Text in tfOffset, then Enter, as the user gives an offset. */
+    static void enterOffset(String text) throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            raltatia.tfOffset.setText(text);
+            raltatia.tfOffset.postActionEvent();
+        });
+    }
+
+    /** One wheel notch over the chart at (300, 100). */
+    static void turnWheel(graph2d chart, int rotation) throws Exception {
+        EventQueue.invokeAndWait(() -> chart.dispatchEvent(new MouseWheelEvent(chart, MouseEvent.MOUSE_WHEEL,
+                0, 0, 300, 100, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, rotation)));
     }
 
     static graph2d chart() {
