@@ -111,11 +111,11 @@ public class graph2d extends JPanel {
 
             //get real Lenght from Array (32768 marks unused entries):
             for (int i = 0; i < 16384; i++) {
-                // Length becomes the index of the last non-marker value, not a count. It is
+                // Length becomes the count of values up to the last non-marker one. It is
                 // recomputed on every paint, so values given through setLenght or the data setters
                 // do not survive a repaint.
                 if (line[curve][i] != 32768) {
-                    lenght[curve] = i;
+                    lenght[curve] = i + 1;
                 }
             }
 
@@ -128,7 +128,7 @@ public class graph2d extends JPanel {
             // below from reaching zero.
             if (scale[curve] > 0) {
 
-                for (int i = 0; i < lenght[curve] - 1; i++) {
+                for (int i = 0; i < lenght[curve]; i++) {
 
                     // Milliseconds per pixel: 72 hours over 720 px gives 360000, six minutes per
                     // pixel. Times are offsets from the start of the window's first day, so
@@ -140,7 +140,7 @@ public class graph2d extends JPanel {
                     polyLineY[curve][i] = (yClear - (yClear / 100) * (yOffset * yZoom)) - (((line[curve][i] * yClear) / 100) / scale[curve]) * yZoom + realYOffset;
                 }
                 g.setColor(color[curve]);
-                for (int i = 1; i < lenght[curve] - 1; i++) {
+                for (int i = 1; i < lenght[curve]; i++) {
                     // only connect points that are at most 30 minutes apart
                     if ((time[curve][i] - time[curve][i - 1]) <= 1800000) {
                         // Drawn as a step: horizontal at the previous value, then vertical to the

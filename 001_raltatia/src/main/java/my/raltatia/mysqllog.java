@@ -35,9 +35,6 @@ public class mysqllog {
      * throws NullPointerException at equals.
      */
     public static void openConnection(String ip, String database, String user, String password) {
-        // The flag is set before connecting, so getConnected reports true even when the connection
-        // below fails.
-        connected = true;
 //Default wund wenn irgendwelche Elemente leer bleiben
         if (ip.equals("")) {
             ip = "localhost";
@@ -58,6 +55,7 @@ public class mysqllog {
             // opened.
             connection = DriverManager.getConnection("jdbc:mysql://" + ip + ":3306/" + database, user, password);
             statement = connection.createStatement();
+            connected = true;
             System.out.println("mySQL connected!");
         } catch (ClassNotFoundException e) {
             System.out.println("MySQL-JDBC-Treiber nicht gefunden");
@@ -67,7 +65,6 @@ public class mysqllog {
     }
 
     public static void openLogConnection(String ip, String database, String user, String password) {
-        logConnected = true;
         //Default wund wenn irgendwelche Elemente leer bleiben
         if (ip.equals("")) {
             ip = "localhost";
@@ -86,6 +83,7 @@ public class mysqllog {
             Class.forName("com.mysql.cj.jdbc.Driver");
             logConnection = DriverManager.getConnection("jdbc:mysql://" + ip + ":3306/" + database, user, password);
             logStatement = logConnection.createStatement();
+            logConnected = true;
             System.out.println("mySQL log connected!");
         } catch (ClassNotFoundException e) {
             System.out.println("MySQL-JDBC-Treiber nicht gefunden");

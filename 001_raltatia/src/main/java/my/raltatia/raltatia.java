@@ -449,7 +449,7 @@ public class raltatia extends javax.swing.JFrame {
                 graphic.setChartStart(timeStamp + ((start * 86400000L) + (startTime * 3600000L)));
                 // The L suffix keeps the day and hour products in long arithmetic. In int, 25 days
                 // times 86400000 would already exceed 2147483647.
-                graphic.setChartEnd(timeStamp + (((interval - start) * 86400000L) + (endTime * 3600000L)));
+                graphic.setChartEnd(timeStamp + (((interval + start - 1) * 86400000L) + (endTime * 3600000L)));
 
                 // Slot 0 of index, line and time is never used. Slots 1 to 8 match cbLine1 to
                 // cbLine8, and a selected index of 0 is the "---" entry.
@@ -481,6 +481,7 @@ public class raltatia extends javax.swing.JFrame {
                 graphic.printValues();
             } catch (SQLException ex) {
                 ex.printStackTrace();
+                lStatus.setText("Lesefehler");
             }
         }
     }

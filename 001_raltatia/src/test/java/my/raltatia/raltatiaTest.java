@@ -91,7 +91,10 @@ public class raltatiaTest {
             raltatia.cbLine2.setSelectedIndex(14);
             frame.btnRefresh.doClick();
         });
-        assertTrue("curve of line 1 drawn", topOfRedCurve() < Integer.MAX_VALUE);
+        assertEquals("window ends with today", windowStart + 7 * 86400000L, chart().getChartEnd());
+        // the rising rows of ID 2 (scale 10) reach up to their last one, 600
+        int yClear = chart().getHeight() - 1;
+        assertEquals("curve of line 1 up to its last row", yClear - 600 * yClear / 100 / 10, topOfRedCurve());
     }
 
     @Test

@@ -39,14 +39,14 @@ public class SerialComm implements Runnable, SerialPortEventListener
 	public SerialComm()
 	{
 		for (int loop = 0;
-				 loop < 2047;
+				 loop < 2048;
 				 loop++)
 		{
 			dataBuffer[loop] = -1;
 		}
 
 		for (int loop = 0;
-				 loop < 1023;
+				 loop < 1024;
 				 loop++)
 		{
 			sndBuffer[loop] = -1;
@@ -67,6 +67,7 @@ public class SerialComm implements Runnable, SerialPortEventListener
 		} catch (PortInUseException e)
 		{
 			telletro.logTxt("\n(" + portId.getName() + "): Port ist schon belegt!" + "\n");
+			return;
 		}
 
 		try
@@ -341,7 +342,7 @@ public class SerialComm implements Runnable, SerialPortEventListener
 	public static void showTelegrams(int[] data)
 	{
 		int bufferPointer = 0;
-		int[] telegramArray = new int[128];
+		int[] telegramArray = new int[data.length + 2];
 
 		while (data[bufferPointer] > -1)
 		{
@@ -353,7 +354,7 @@ public class SerialComm implements Runnable, SerialPortEventListener
 				{
 					int telStart = bufferPointer;
 
-					while (!(data[bufferPointer + 1] == 0xaa & data[bufferPointer + 2] == 0x55))
+					while ((data[bufferPointer + 1] != -1) && !(data[bufferPointer + 1] == 0xaa & data[bufferPointer + 2] == 0x55))
 					{
 						bufferPointer++;
 					}

@@ -60,7 +60,7 @@ public class SerialReader implements Runnable, SerialPortEventListener {
     	/*
     	 * Clear dataBuffer
     	 */
-    	for (int loop = 0; loop < 2047; loop++)
+    	for (int loop = 0; loop < 2048; loop++)
         {
         	dataBuffer[loop] = -1;
         }
@@ -68,7 +68,7 @@ public class SerialReader implements Runnable, SerialPortEventListener {
     	/*
 	 	 * Clear sndBuffer
 	 	 */
-        for (int loop = 0; loop < 1023; loop++)
+        for (int loop = 0; loop < 1024; loop++)
         {
         	sndBuffer[loop] = -1;
         }
@@ -89,6 +89,7 @@ public class SerialReader implements Runnable, SerialPortEventListener {
         catch( PortInUseException e )
         {
         	telletro.logTxt("\n("+portId.getName()+"): Port ist schon belegt!\n");
+        	return;
         }
         
         try
@@ -219,7 +220,7 @@ public class SerialReader implements Runnable, SerialPortEventListener {
                 while( inputStream.available() > 0 )
                 {
                     // dataBuffer is a ring buffer of 2048 entries
-                    dataBuffer[(bufferOffset + bufferLength) & 2047] = (inputStream.read() & 255);
+                    dataBuffer[(bufferOffset + bufferLength + 1) & 2047] = (inputStream.read() & 255);
                     bufferLength++;
                 }
             }
@@ -265,9 +266,9 @@ public class SerialReader implements Runnable, SerialPortEventListener {
 	    	
 	    	
 	    	
-	    	// The pair is read as the last consumed cell and the next unread one. When it is 170
+	    	// The pair is read as the last copied byte and the next unread one. When it is 170
 	    	// then 85, the 85 is still copied and consumed, so each frame ends with that byte.
-	    	if (!(((dataBuffer[bufferOffset & 2047] & 255) == 170) & ((dataBuffer[(bufferOffset + 1) & 2047] & 255) == 85)))
+	    	if (!(((sndBuffer[loop - 1] & 255) == 170) & ((dataBuffer[(bufferOffset + 1) & 2047] & 255) == 85)))
 	    	{
 	    		sndBuffer[loop] = dataBuffer[(bufferOffset + 1) & 2047];
 	    		dataBuffer[(bufferOffset + 1) & 2047] = -1;
@@ -282,6 +283,7 @@ public class SerialReader implements Runnable, SerialPortEventListener {
 	    		dataBuffer[(bufferOffset + 1) & 2047] = -1;
 	    		bufferOffset++;
 	    		bufferLength--;
+	    		sndBuffer[loop + 1] = -1;
 	    			    		
 	    		break;
 	    		

@@ -376,7 +376,7 @@ public class decode {
 		  telletro.setWasserSoll(frame[6]+"°C");
 			    updateValue(timestamp,10,frame[6]);
           decoded = decoded+" "+(Math.rint((int)(((frame[7]<<8)+frame[8])*10))/100)+"W/I";
-		  telletro.setWasserIst((Math.rint((int)(((frame[9]<<8)+frame[10])*10))/100)+"C");
+		  telletro.setWasserIst((Math.rint((int)(((frame[7]<<8)+frame[8])*10))/100)+"C");
 			    updateValue(timestamp,11,(frame[7]<<8)+frame[8]);
           decoded = decoded+" "+(Math.rint((int)(((frame[9]<<8)+frame[10])*10))/100)+"W/I";
           decoded = decoded+" "+formatBinary(frame[11],8)+" ";

@@ -33,8 +33,6 @@ public class mysqllog {
 
     public static void openConnection(String ip, String database, String user, String password)
     {
-        // Set before connecting is tried, so getConnected returns true even if the attempt fails.
-        connected = true;
         // Empty arguments fall back to the defaults. A null argument throws NullPointerException
         // here.
         if (ip.equals("")) ip = "localhost";
@@ -47,6 +45,7 @@ public class mysqllog {
             // The port is always 3306; only host and database vary.
             connection = DriverManager.getConnection("jdbc:mysql://" + ip + ":3306/" + database, user, password);
             statement =connection.createStatement();
+            connected = true;
             System.out.println("mySQL connected!");
         }
         catch( ClassNotFoundException e)
@@ -61,9 +60,6 @@ public class mysqllog {
 
     public static void openLogConnection (String ip, String database, String user, String password)
     {
-        // Set before connecting, like connected in openConnection, so it stays true after a failed
-        // attempt.
-        logConnected = true;
         if (ip.equals("")) ip = "localhost";
         if (database.equals("")) database = "telletro";
         if (user.equals("")) user = "root";
@@ -73,6 +69,7 @@ public class mysqllog {
             Class.forName("com.mysql.cj.jdbc.Driver");
             logConnection = DriverManager.getConnection("jdbc:mysql://" + ip + ":3306/" + database, user, password);
             logStatement =logConnection.createStatement();
+            logConnected = true;
             System.out.println("mySQL log connected!");
         }
         catch( ClassNotFoundException e)

@@ -3,7 +3,9 @@ package my.telletro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import gnu.io.CommPort;
 import gnu.io.CommPortIdentifier;
 import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
@@ -11,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,53 @@ public class SerialCommTest {
             + lines[1].replaceAll(".* (Raum) .*", "$1") + "|" + lines[2].replaceAll(".* (45.0CK) .*", "$1"));
         EventQueue.invokeAndWait(() -> window[0].btnPortDisconnect.doClick());
         assertFalse(CommPortIdentifier.getPortIdentifier(port).isCurrentlyOwned());
+    }
+
+    @Test(timeout = 30000)
+    public void portInUseIsReported() throws Exception {
+        // the new window lists the ports, this test's pty among them
+        EventQueue.invokeAndWait(() -> new telletro());
+        CommPortIdentifier id = CommPortIdentifier.getPortIdentifier(port);
+        CommPort other = id.open("other", 1000);
+        try {
+            SerialComm serial = new SerialComm();
+            serial.connect(id, new byte[4096]);
+            assertFalse(serial.getConnected());
+            new SerialReader().connect(id, new byte[4096]);
+            assertEquals(2, telletro.taTelegrams.getText().split("Port ist schon belegt!", -1).length - 1);
+        } finally {
+            other.close();
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void serialReaderCutsFramesAtAA55() throws Exception {
+        EventQueue.invokeAndWait(() -> new telletro());
+        CommPortIdentifier.getPortIdentifiers();
+        SerialReader reader = new SerialReader();
+        reader.connect(CommPortIdentifier.getPortIdentifier(port), new byte[4096]);
+        try (FileOutputStream out = new FileOutputStream(bus)) {
+            // it cuts a frame once more than 1027 bytes wait
+            for (int i = 0; i < 40; i++) {
+                out.write(bytes(telletroTest.frame(telletroTest.BOILER)));
+            }
+            linesAfter(1);
+            String line = telletro.taTelegrams.getText().split("\n")[0];
+            assertTrue(line, line.startsWith("{F0}") && line.endsWith(" 45.0C Anl/I 194 F0"));
+        } finally {
+            reader.disconnect();
+        }
+    }
+
+    @Test
+    public void lastTelegramWithoutMarkerEndsAtTheData() {
+        int[] data = new int[64];
+        Arrays.fill(data, -1);
+        // one frame, then the start of the next with no AA 55 after it
+        int[] first = telletroTest.frame(telletroTest.BOILER);
+        System.arraycopy(first, 0, data, 0, bytes(first).length);
+        System.arraycopy(first, 0, data, bytes(first).length, 10);
+        SerialComm.showTelegrams(data);
     }
 
     @Test(timeout = 30000)

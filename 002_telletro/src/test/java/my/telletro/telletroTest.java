@@ -27,6 +27,9 @@ public class telletroTest {
         0x01, 0xF4, 0x01, 0x68, 0x00, 0x25, 0x0F, 0, 0, 0x01, 0xC2};
     static final int[] OUTDOOR = {0x08, 0x00, 0x19, 0x00, 0x00, 0x32, 0x00, 0x2D, 0, 0, 0, 0, 0, 0, 0x00, 0x30, 0x39,
         0x01, 0x00, 0x00, 0, 0, 0, 0x00, 0x80, 0x00, 0, 0, 0, 0x01, 0x2C};
+    /** Hot water: actual 54.0C in bytes 7-8, no second sensor (80 00) in bytes 9-10. */
+    static final int[] WATER = {0x08, 0x00, 0x34, 0x00, 0x3C, 0x02, 0x1C, 0x80, 0x00, 0x08, 0, 0x04, 0, 0, 0, 0x01, 0x2C,
+        0, 0, 0x64, 0};
     static final int[] ROOM = {0x10, 0x00, 0x3E, 0x00, 0x00, 0x00, 0x29, 0x00, 0xD2, 0x00, 0x00};
     static final int[] OTHER = {0x08, 0x00, 0x1C, 0x00, 0x01, 0x02, 0x03};
     static final int[] RESPONSE = {0x08, 0x0B, 0x1C, 0x00, 0x05};
@@ -72,15 +75,16 @@ public class telletroTest {
         telletro.showTelegrams(frame(BOILER));
         telletro.showTelegrams(frame(OUTDOOR));
         telletro.showTelegrams(frame(ROOM));
+        telletro.showTelegrams(frame(WATER));
         String[] lines = telletro.taTelegrams.getText().split("\n");
-        assertEquals(3, lines.length);
+        assertEquals(4, lines.length);
         assertTrue(lines[0], lines[0].startsWith("{F0}") && lines[0].contains("45.0CK 100/30% 00 3-W>HZ ZP FL"));
         assertTrue(lines[1], lines[1].contains("5.0Out") && lines[1].contains("12345 Br.strt.  1092:16Betr"));
         assertTrue(lines[2], lines[2].contains("20.5C RS  21.0C Raum"));
-        assertEquals("45C|45.0C|100|30%|5.0C|12345|20.5C|21.0C", String.join("|", telletro.tfAnlage.getText(),
+        assertEquals("45C|45.0C|100|30%|5.0C|12345|20.5C|21.0C|54.0C", String.join("|", telletro.tfAnlage.getText(),
             telletro.tfKesselIst.getText(), telletro.tfMaxLeistung.getText(), telletro.tfLeistungIst.getText(),
             telletro.tfAussen.getText(), telletro.tfBrennerstarts.getText(), telletro.tfRaumSoll.getText(),
-            telletro.tfRaumIst.getText()));
+            telletro.tfRaumIst.getText(), telletro.tfWasserIst.getText()));
     }
 
     @Test
