@@ -109,13 +109,13 @@ public class SerialCommTest {
     @Test(timeout = 30000)
     public void serialReaderCutsFramesAtAA55() throws Exception {
         EventQueue.invokeAndWait(() -> new telletro());
-        CommPortIdentifier.getPortIdentifiers();
         SerialReader reader = new SerialReader();
         reader.connect(CommPortIdentifier.getPortIdentifier(port), new byte[4096]);
         try (FileOutputStream out = new FileOutputStream(bus)) {
             // it cuts a frame once more than 1027 bytes wait
+            byte[] boiler = bytes(telletroTest.frame(telletroTest.BOILER));
             for (int i = 0; i < 40; i++) {
-                out.write(bytes(telletroTest.frame(telletroTest.BOILER)));
+                out.write(boiler);
             }
             linesAfter(1);
             String line = telletro.taTelegrams.getText().split("\n")[0];
@@ -131,8 +131,9 @@ public class SerialCommTest {
         Arrays.fill(data, -1);
         // one frame, then the start of the next with no AA 55 after it
         int[] first = telletroTest.frame(telletroTest.BOILER);
-        System.arraycopy(first, 0, data, 0, bytes(first).length);
-        System.arraycopy(first, 0, data, bytes(first).length, 10);
+        int length = bytes(first).length;
+        System.arraycopy(first, 0, data, 0, length);
+        System.arraycopy(first, 0, data, length, 10);
         SerialComm.showTelegrams(data);
     }
 
