@@ -290,7 +290,7 @@ public class SerialReader implements Runnable, SerialPortEventListener {
 	    	}
 	    }
 	    
-	    telletro.rcvData(sndBuffer);
+	    telletro.showTelegrams(sndBuffer);
     }
 
     

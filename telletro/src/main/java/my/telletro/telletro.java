@@ -423,20 +423,14 @@ public class telletro extends javax.swing.JFrame {
     }
 
     /**
-     * Called by SerialComm for every frame cut at AA 55; decode returns "" for hidden frames.
+     * Called by SerialComm and SerialReader for every frame cut at AA 55; decode returns "" for
+     * hidden frames.
      */
     static void showTelegrams(int[] frame) {
         String line = decode.showTelegram(frame);
         if (!line.equals("")) {
             logTxt(line);
         }
-    }
-
-    /**
-     * SerialReader's name for showTelegrams.
-     */
-    static void rcvData(int[] frame) {
-        showTelegrams(frame);
     }
 
     static void logTxt(String text) {
