@@ -246,9 +246,9 @@ public class graph2d extends JPanel {
         // Integer math gives tenths of seconds as if the width were 24 hours. Dividing by
         // 36000/interval turns this into hours across 24*interval hours. With xClear 720, interval
         // 3 and xKoord 360 the result is 36:00 plus startTime; hours are not wrapped at 24.
-        float xKoordReturn = (float) ((xKoord * (24 * 60 * 60 * 10)) / xClear);
+        float xKoordReturn = (xKoord * (24 * 60 * 60 * 10)) / xClear;
 
-        return "" + formatDecimal((int) ((xKoordReturn / ((10 * 60 * 60) / interval)) + startTime), 2) + ":" + formatDecimal(((xKoordReturn % ((10 * 60 * 60) / interval)) / ((10 * 60) / interval)), 2);
+        return "" + formatDecimal((xKoordReturn / ((10 * 60 * 60) / interval)) + startTime, 2) + ":" + formatDecimal(((xKoordReturn % ((10 * 60 * 60) / interval)) / ((10 * 60) / interval)), 2);
     }
 
     /**
@@ -275,7 +275,7 @@ public class graph2d extends JPanel {
         // it is 750, shown as 75.0 minus yOffset.
         float yKoordReturn = (((yClear - yKoord)) * 1000) / yClear / yZoom;
 
-        return "" + (((float) yKoordReturn / 10) - (float) yOffset);
+        return "" + ((yKoordReturn / 10) - yOffset);
     }
 
     public void printValues() {
@@ -290,7 +290,7 @@ public class graph2d extends JPanel {
             int height = getHeight() - 1;
             int yClear;
             yClear = height - bottomBorder;
-            int tmpValue = (int) (((yClear - yKoord)) * ((yClear * yZoom) / 100));
+            int tmpValue = (yClear - yKoord) * ((yClear * yZoom) / 100);
             
             System.out.println("Value:" + tmpValue / 10);
             yZoom = yZoom + 1;

@@ -75,7 +75,7 @@ public class decode {
       if(tmpInt>=0x8000) tmpInt -= 0x10000;
 
       // Times 10, then divided by 100, is the reading divided by 10 as a double: -50 gives "-5.0".
-      return ""+Math.rint((int)(tmpInt * 10))/100;
+      return ""+Math.rint(tmpInt * 10)/100;
     }
 
     private  static String toWeekday(int day)
@@ -241,7 +241,7 @@ public class decode {
           decoded = decoded+formatHex(frame[3],2);
           decoded = decoded+" "+formatHex(frame[4],2);
           // Same scaling as calcTemp but without sign handling: 0x01,0x2C is 300, shown as 30.0.
-          decoded = decoded+" "+(Math.rint((int)(((frame[5]<<8)+frame[6])*10))/100)+"°C3 ";
+          decoded = decoded+" "+(Math.rint(((frame[5]<<8)+frame[6])*10)/100)+"°C3 ";
           decoded = decoded+" "+formatBinary(frame[7],8)+"b ";
 	  count = 8;
 	  while(frame[count+4]>-1)
@@ -265,11 +265,11 @@ public class decode {
           decoded = decoded+" "+frame[6]+"CAnl";
 		  telletro.setAnlage(frame[6]+"C");
 			    updateValue(timestamp,1,frame[6]);
-          decoded = decoded+" "+(Math.rint((int)(((frame[7]<<8)+frame[8])*10))/100)+"CK";
-		  telletro.setKesselIst((Math.rint((int)(((frame[7]<<8)+frame[8])*10))/100)+"C");
+          decoded = decoded+" "+(Math.rint(((frame[7]<<8)+frame[8])*10)/100)+"CK";
+		  telletro.setKesselIst((Math.rint(((frame[7]<<8)+frame[8])*10)/100)+"C");
 			    // Stored in tenths, since the display divides the word by 10. The threshold of 2
 			    // for id 2 is therefore 0.2 of the shown temperature.
-			    updateValue(timestamp,2,(int)Math.rint((int)((frame[7]<<8)+frame[8])));
+			    updateValue(timestamp,2,(frame[7]<<8)+frame[8]);
           decoded = decoded+" "+frame[9];
 		  telletro.setMaxLeistung(""+(frame[9]));
 			    updateValue(timestamp,3,frame[9]);
@@ -290,19 +290,19 @@ public class decode {
           decoded = decoded+" "+formatHex(frame[14],2);
           decoded = decoded+" "+formatHex(frame[15],2);
           decoded = decoded+" "+formatHex(frame[16],2);
-          decoded = decoded+" "+(Math.rint((int)(((frame[17]<<8)+frame[18])*10))/100)+"WW/I";
+          decoded = decoded+" "+(Math.rint(((frame[17]<<8)+frame[18])*10)/100)+"WW/I";
 			    updateValue(timestamp,5,(frame[17]<<8)+frame[18]);
-          decoded = decoded+" "+(Math.rint((int)(((frame[19]<<8)+frame[20])*10))/100)+"RL";
+          decoded = decoded+" "+(Math.rint(((frame[19]<<8)+frame[20])*10)/100)+"RL";
 			    updateValue(timestamp,6,(frame[19]<<8)+frame[20]);
           // A single byte in tenths: 37 shows as 3.7.
-          decoded = decoded+" "+(Math.rint((int)((frame[21]*10)))/100)+"µA";
-          decoded = decoded+" "+(Math.rint((int)((frame[22]*10)))/100)+"µA";
+          decoded = decoded+" "+(Math.rint(frame[21]*10)/100)+"µA";
+          decoded = decoded+" "+(Math.rint(frame[22]*10)/100)+"µA";
 			    updateValue(timestamp,7,frame[22]);
-          decoded = decoded+" "+(Math.rint(((int)(frame[23]*10)))/100)+"bar";
+          decoded = decoded+" "+(Math.rint(frame[23]*10)/100)+"bar";
 			    updateValue(timestamp,8,frame[23]);
           decoded = decoded+" "+formatHex(frame[24],2);
           decoded = decoded+" "+formatHex(frame[25],2);
-          decoded = decoded+" "+(Math.rint((int)(((frame[26]<<8)+frame[27])*10))/100)+"C Anl/I";
+          decoded = decoded+" "+(Math.rint(((frame[26]<<8)+frame[27])*10)/100)+"C Anl/I";
           decoded = decoded+" "+frame[27];
 
           count = 28;
@@ -329,23 +329,23 @@ public class decode {
           decoded = decoded+" "+calcTemp(frame[6],frame[7])+"Out";
 		  telletro.setAussen(calcTemp(frame[6],frame[7])+"C");
 			    updateValue(timestamp,9,(frame[6]<<8)+frame[7]);
-          decoded = decoded+" "+(Math.rint((int)((frame[9]*10)))/100)+"C? ";
+          decoded = decoded+" "+(Math.rint(frame[9]*10)/100)+"C? ";
           // 24-bit big-endian counter, frame[16] most significant.
           decoded = decoded+" "+((frame[16]<<16)+(frame[17]<<8)+frame[18])+" Br.strt. ";
 		  telletro.setBrennerstarts(""+((frame[16]<<16)+(frame[17]<<8)+frame[18]));
 			    updateIntValue(timestamp,15,(frame[16]<<16)+(frame[17]<<8)+frame[18]);
           // 24-bit big-endian minute count split into hours and minutes: 0x00,0x10,0x00 is 4096
           // minutes, shown as "68:16".
-          int tmpInt = (int)Math.rint((frame[19]<<16)+(frame[20]<<8)+frame[21]);
+          int tmpInt = (frame[19]<<16)+(frame[20]<<8)+frame[21];
           String tmpHour   = ""+tmpInt/60;
           String tmpMinute = formatDecimal(tmpInt%60,2);
           decoded = decoded+" "+tmpHour+":"+tmpMinute+"Betr";
 			    updateIntValue(timestamp,16,(frame[19]<<16)+(frame[20]<<8)+frame[21]);
-          tmpInt = (int)Math.rint((frame[25]<<16)+(frame[26]<<8)+frame[27]);
+          tmpInt = (frame[25]<<16)+(frame[26]<<8)+frame[27];
           tmpHour   = ""+tmpInt/60;
           tmpMinute = formatDecimal(tmpInt%60,2);
           decoded = decoded+" "+tmpHour+":"+tmpMinute+"BetrB";
-          decoded = decoded+" "+(Math.rint((int)((frame[31]<<8)+frame[32])*10)/100)+"°C? ";
+          decoded = decoded+" "+(Math.rint(((frame[31]<<8)+frame[32])*10)/100)+"°C? ";
         }
 
 
@@ -375,10 +375,10 @@ public class decode {
           decoded = decoded+" "+frame[6]+"W/S";
 		  telletro.setWasserSoll(frame[6]+"°C");
 			    updateValue(timestamp,10,frame[6]);
-          decoded = decoded+" "+(Math.rint((int)(((frame[7]<<8)+frame[8])*10))/100)+"W/I";
-		  telletro.setWasserIst((Math.rint((int)(((frame[7]<<8)+frame[8])*10))/100)+"C");
+          decoded = decoded+" "+(Math.rint(((frame[7]<<8)+frame[8])*10)/100)+"W/I";
+		  telletro.setWasserIst((Math.rint(((frame[7]<<8)+frame[8])*10)/100)+"C");
 			    updateValue(timestamp,11,(frame[7]<<8)+frame[8]);
-          decoded = decoded+" "+(Math.rint((int)(((frame[9]<<8)+frame[10])*10))/100)+"W/I";
+          decoded = decoded+" "+(Math.rint(((frame[9]<<8)+frame[10])*10)/100)+"W/I";
           decoded = decoded+" "+formatBinary(frame[11],8)+" ";
           if((frame[11]&0x20)==0x20) decoded = decoded+" 3-W>>HZ";
           if((frame[11]&0x08)==0x08) decoded = decoded+" WW-Ber.";
@@ -421,7 +421,7 @@ public class decode {
           decoded = decoded+" "+formatHex(frame[4],2);
           decoded = decoded+" "+formatHex(frame[5],2);
 
-          int tmpInt = (int)Math.rint((frame[6]<<16)+(frame[7]<<8)+frame[8]);
+          int tmpInt = (frame[6]<<16)+(frame[7]<<8)+frame[8];
           String tmpHour   = ""+tmpInt/60;
           String tmpMinute = formatDecimal(tmpInt%60,2);
           decoded = decoded+"  "+tmpHour+":"+tmpMinute+"h Betrieb";
@@ -441,7 +441,7 @@ public class decode {
           decoded = decoded+" "+formatHex(frame[2],2);
           decoded = decoded+" "+formatHex(frame[3],2);
           decoded = decoded+" "+formatHex(frame[4],2);
-          decoded = decoded+" "+(Math.rint((int)(((frame[5]<<8)+frame[6])*10))/100)+"C3 ";
+          decoded = decoded+" "+(Math.rint(((frame[5]<<8)+frame[6])*10)/100)+"C3 ";
           decoded = decoded+" "+formatHex(frame[7],8);
         }
 
@@ -566,7 +566,7 @@ public class decode {
           if((frame[5]&0x04)==0x04) decoded = decoded+" AutomB";
           // frame[5] times 5, divided by 10, gives half-degree steps: 43 shows as 21.5. The same
           // byte is also tested bit by bit just above.
-          decoded = decoded+"  "+(Math.rint((int)(frame[5]*5))/10)+"C Raumst";
+          decoded = decoded+"  "+(Math.rint(frame[5]*5)/10)+"C Raumst";
 
           count = 2;
           while(frame[count+4]>-1)
@@ -591,11 +591,11 @@ public class decode {
           decoded = decoded+" "+formatHex(frame[6],2);
           decoded = decoded+" "+formatHex(frame[7],2);
           // Half-degree steps: a frame[8] of 41 shows as 20.5.
-          decoded = decoded+" "+(Math.rint((int)(frame[8]*50))/100)+"C RS";
-		  telletro.setRaumSoll((Math.rint((int)(frame[8]*50))/100)+"C");
+          decoded = decoded+" "+(Math.rint(frame[8]*50)/100)+"C RS";
+		  telletro.setRaumSoll((Math.rint(frame[8]*50)/100)+"C");
 			    updateValue(timestamp,12,frame[8]);
-          decoded = decoded+"  "+(Math.rint((int)(((frame[9]<<8)+frame[10])*10))/100)+"C Raum ";
-		  telletro.setRaumIst((Math.rint((int)(((frame[9]<<8)+frame[10])*10))/100)+"C");
+          decoded = decoded+"  "+(Math.rint(((frame[9]<<8)+frame[10])*10)/100)+"C Raum ";
+		  telletro.setRaumIst((Math.rint(((frame[9]<<8)+frame[10])*10)/100)+"C");
 			    updateValue(timestamp,13,(frame[9]<<8)+frame[10]);
 
           count = 11;
@@ -624,7 +624,7 @@ public class decode {
           decoded = decoded+" "+formatHex(frame[3],2);
           decoded = decoded+" "+formatHex(frame[4],2);
           decoded = decoded+" "+formatHex(frame[5],2);
-          decoded = decoded+" "+(Math.rint((int)(((frame[6]<<8)+frame[7])*10))/100)+"°C3 ";
+          decoded = decoded+" "+(Math.rint(((frame[6]<<8)+frame[7])*10)/100)+"°C3 ";
           decoded = decoded+" "+formatBinary(frame[8],8)+"b ";
 	  count = 9;
 	  while(frame[count+4]>-1)
