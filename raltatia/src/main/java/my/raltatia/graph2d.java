@@ -265,12 +265,9 @@ public class graph2d extends JPanel {
 
     public String getYValue(int yKoord) {
 
-        int width = getWidth() - 1;
         int height = getHeight() - 1;
         int yClear;
-        int xClear;
         yClear = height - bottomBorder;
-        xClear = width - leftBorder;
         // Tenths of a percent of the plot height, divided by zoom. With yClear 400 and yKoord 100
         // it is 750, shown as 75.0 minus yOffset.
         float yKoordReturn = (((yClear - yKoord)) * 1000) / yClear / yZoom;

@@ -4,7 +4,6 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.GregorianCalendar;
 
 public class raltatia extends javax.swing.JFrame {
 
@@ -415,13 +414,6 @@ public class raltatia extends javax.swing.JFrame {
         // Both values pass the spinner listeners unchanged: -6 is not positive and 7 is above 1.
         spnStart.setValue(-6);
         spnInterval.setValue(7);
-
-        GregorianCalendar cal = new GregorianCalendar();
-        int stunden = cal.get(GregorianCalendar.HOUR_OF_DAY);
-
-        if ((++stunden) > 24) {
-            stunden -= 24;
-        }
     }
 
     /**

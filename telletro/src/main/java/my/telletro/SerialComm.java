@@ -287,8 +287,7 @@ public class SerialComm implements Runnable, SerialPortEventListener
 // bit-Undierung sorgt für "Überlauf" bei 2048
 		int counter = ((bufferOffset + offset) & 2047);
 
-		int value = dataBuffer[counter];
-		return (value);
+		return (dataBuffer[counter]);
 	}
 
 

@@ -43,10 +43,6 @@ public class SerialReader implements Runnable, SerialPortEventListener {
 
     private static int bufferLength = 0;
     
-    private String test1;
-    
-    private String test2;
-    
 
     public static Long timeTmp;
 
@@ -261,8 +257,6 @@ public class SerialReader implements Runnable, SerialPortEventListener {
 	    while (loop < 1020)
 	    {
 	    
-	    	test1 = Integer.toHexString(dataBuffer[bufferOffset & 2047] & 255);
-	    	test2 = Integer.toHexString(dataBuffer[(bufferOffset + 1) & 2047] & 255);
 	    	
 	    	
 	    	

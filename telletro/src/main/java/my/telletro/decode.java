@@ -127,8 +127,7 @@ public class decode {
               // The cache of timestamp, value and flag changes only when the write returns false.
               // Otherwise it stays as it was, so the next frame is checked against the old values
               // again.
-              boolean tmpSave = !mysqllog.writeSignedWordValue(timestamp,id,value);
-              if(tmpSave)
+              if(!mysqllog.writeSignedWordValue(timestamp,id,value))
               {
       		telletro.tmpTimestamp[id] = timestamp;
                 telletro.tmpValue[id] = value;
@@ -167,8 +166,7 @@ public class decode {
         if(save)
             if(telletro.cbMySQL.isSelected())
             {
-              boolean tmpSave = !mysqllog.writeSignedIntValue(timestamp,id,value);
-              if(tmpSave)
+              if(!mysqllog.writeSignedIntValue(timestamp,id,value))
               {
       		telletro.tmpTimestamp[id] = timestamp;
                 telletro.tmpValue[id] = value;
