@@ -20,10 +20,10 @@ public class graph2d extends JPanel {
     /**
      * Each channel holds at most 16384 points; a value of 32768 in line marks the end of the data.
      */
-    private int line[][] = new int[9][16384];
-    private int polyLineX[][] = new int[9][16384];
-    private int polyLineY[][] = new int[9][16384];
-    private long time[][] = new long[9][16384];
+    private int line[][] = new int[9][raltatia.lineLenght];
+    private int polyLineX[][] = new int[9][raltatia.lineLenght];
+    private int polyLineY[][] = new int[9][raltatia.lineLenght];
+    private long time[][] = new long[9][raltatia.lineLenght];
     private int interval = 3;
     private int start = -2;
     private int startTime = 0;
@@ -42,7 +42,7 @@ public class graph2d extends JPanel {
             scale[i] = 100;
             lenght[i] = 1;
 
-            for (int j = 0; j < 16384 - 1; j++) {
+            for (int j = 0; j < raltatia.lineLenght - 1; j++) {
                 line[i][j] = 0;
                 polyLineX[i][j] = 16384;
                 polyLineY[i][j] = 16384;
@@ -110,7 +110,7 @@ public class graph2d extends JPanel {
         for (curve = 1; curve < 9; curve++) {
 
             //get real Lenght from Array (32768 marks unused entries):
-            for (int i = 0; i < 16384; i++) {
+            for (int i = 0; i < raltatia.lineLenght; i++) {
                 // Length becomes the count of values up to the last non-marker one. It is
                 // recomputed on every paint, so values given through setLenght or the data setters
                 // do not survive a repaint.

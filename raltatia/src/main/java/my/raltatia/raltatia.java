@@ -459,9 +459,9 @@ public class raltatia extends javax.swing.JFrame {
                 graphic.setStartTime(Integer.parseInt(tfStartTime.getText()));
                 graphic.setEndTime(Integer.parseInt(tfEndTime.getText()));
 
-                // The bound 9 is the length of index, line and time. A further series would need
+                // The bound is the length of index, line and time. A further series would need
                 // all three arrays grown and another combo box.
-                for (int loop = 1; loop < 9; loop++) {
+                for (int loop = 1; loop < index.length; loop++) {
                     // The same line and time buffers are handed to readTable and to graph2d on
                     // every refresh, and each holds lineLenght entries.
                     graphic.setScale(loop, mysqllog.readTable(index[loop], lineLenght, line[loop], time[loop]));

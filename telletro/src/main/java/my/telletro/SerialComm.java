@@ -39,14 +39,14 @@ public class SerialComm implements Runnable, SerialPortEventListener
 	public SerialComm()
 	{
 		for (int loop = 0;
-				 loop < 2048;
+				 loop < dataBuffer.length;
 				 loop++)
 		{
 			dataBuffer[loop] = -1;
 		}
 
 		for (int loop = 0;
-				 loop < 1024;
+				 loop < sndBuffer.length;
 				 loop++)
 		{
 			sndBuffer[loop] = -1;

@@ -56,7 +56,7 @@ public class SerialReader implements Runnable, SerialPortEventListener {
     	/*
     	 * Clear dataBuffer
     	 */
-    	for (int loop = 0; loop < 2048; loop++)
+    	for (int loop = 0; loop < dataBuffer.length; loop++)
         {
         	dataBuffer[loop] = -1;
         }
@@ -64,7 +64,7 @@ public class SerialReader implements Runnable, SerialPortEventListener {
     	/*
 	 	 * Clear sndBuffer
 	 	 */
-        for (int loop = 0; loop < 1024; loop++)
+        for (int loop = 0; loop < sndBuffer.length; loop++)
         {
         	sndBuffer[loop] = -1;
         }
